@@ -30,30 +30,32 @@ public class MultiDbUsageExample {
             logQueryResult("StarRocks查询", starrocksResult);
             DatabaseConfig mysqlConfig2 = new DatabaseConfig();
             mysqlConfig2.setType("mysql");
-            mysqlConfig2.setHost("172.16.101.227");
-            mysqlConfig2.setPort(3306);
+            mysqlConfig2.setHost(System.getProperty("mysql.host", "172.16.101.227"));
+            mysqlConfig2.setPort(Integer.getInteger("mysql.port", 3306));
             mysqlConfig2.setDatabase("dolphinscheduler");
-            mysqlConfig2.setUsername("root");
-            mysqlConfig2.setPassword("YOUR_MYSQL_PASSWORD");
+            mysqlConfig2.setUsername(System.getProperty("mysql.user", "root"));
+            mysqlConfig2.setPassword(System.getProperty("mysql.password", "YOUR_MYSQL_PASSWORD"));
+            String mysqlSchema = "mysql_" + mysqlConfig2.getHost().replace(".", "_") + "_dolphinscheduler";
             List<DatabaseConfig> calciteDataSources = new ArrayList<>();
             calciteDataSources.add(mysqlConfig2);
-            String calciteSingleSql = "SELECT * FROM mysql_172_16_101_227_dolphinscheduler.t_ds_code_assignment LIMIT 5";
+            String calciteSingleSql = "SELECT * FROM " + mysqlSchema + ".t_ds_code_assignment LIMIT 5";
             List<Map<String, Object>> calciteSingleResult = multiDbQueryService.executeQuery(QueryType.CALCITE_FEDERATED, calciteDataSources, calciteSingleSql);
             logQueryResult("", calciteSingleResult);
             DatabaseConfig oracleConfig = new DatabaseConfig();
             oracleConfig.setType("oracle");
-            oracleConfig.setHost("192.168.83.211");
-            oracleConfig.setPort(1521);
+            oracleConfig.setHost(System.getProperty("oracle.host", "192.168.83.211"));
+            oracleConfig.setPort(Integer.getInteger("oracle.port", 1521));
             oracleConfig.setDatabase("dsdata");
-            oracleConfig.setUsername("dsdata");
-            oracleConfig.setPassword("YOUR_ORACLE_PASSWORD");
+            oracleConfig.setUsername(System.getProperty("oracle.user", "dsdata"));
+            oracleConfig.setPassword(System.getProperty("oracle.password", "YOUR_ORACLE_PASSWORD"));
+            String oracleSchema = "oracle_" + oracleConfig.getHost().replace(".", "_") + "_dsdata";
             // This adds to the same list that the single-source query used, so the join below sees
             // both sources, and MySQL stays at index 0.
             calciteDataSources.add(oracleConfig);
             // Each table is qualified with its own source's schema prefix, so the join spans both
             // databases. The Oracle table and column names are written in upper case.
-            String federatedSql2 = "SELECT m.*, o.* FROM mysql_172_16_101_227_dolphinscheduler.t_ds_code_assignment m " +
-                    "JOIN oracle_192_168_83_211_dsdata.T_DS_CODE_ASSIGNMENT_VERSION o " +
+            String federatedSql2 = "SELECT m.*, o.* FROM " + mysqlSchema + ".t_ds_code_assignment m " +
+                    "JOIN " + oracleSchema + ".T_DS_CODE_ASSIGNMENT_VERSION o " +
                     "ON m.id = o.CODE_ASSIGNMENT_ID WHERE m.state = 1";
             List<Map<String, Object>> federatedResult = multiDbQueryService.executeQuery(QueryType.CALCITE_FEDERATED, calciteDataSources, federatedSql2);
             logQueryResult("Calcite跨库查询", federatedResult);
@@ -80,11 +82,11 @@ public class MultiDbUsageExample {
             List<DatabaseConfig> calciteDataSources = new ArrayList<>();
             DatabaseConfig starRocksConfig = new DatabaseConfig();
             starRocksConfig.setType("starrocks");
-            starRocksConfig.setHost("172.16.101.227");
-            starRocksConfig.setPort(19030);
+            starRocksConfig.setHost(System.getProperty("starrocks.host", "172.16.101.227"));
+            starRocksConfig.setPort(Integer.getInteger("starrocks.port", 19030));
             starRocksConfig.setDatabase("catalog_join");
-            starRocksConfig.setUsername("dmp");
-            starRocksConfig.setPassword("YOUR_STARROCKS_PASSWORD");
+            starRocksConfig.setUsername(System.getProperty("starrocks.user", "dmp"));
+            starRocksConfig.setPassword(System.getProperty("starrocks.password", "YOUR_STARROCKS_PASSWORD"));
             calciteDataSources.add(starRocksConfig);
             // JDBC_RAW is used here, so the SQL goes to the database as written and can use
             // StarRocks backtick quoting and the catalog_join name.
