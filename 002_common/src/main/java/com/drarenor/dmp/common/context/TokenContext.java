@@ -58,9 +58,7 @@ public class TokenContext {
 	 * 设置 <code>token</code>
 	 */
 	public static void setTokenContext(String token) {
-		// This writes contextHolder, not tokenContextHolder, so getTokenContext does not see this
-		// value.
-		contextHolder.set(token);
+		tokenContextHolder.set(token);
 	}
 
 	/**

@@ -8,7 +8,7 @@ import com.baomidou.mybatisplus.extension.activerecord.Model;
 import com.drarenor.dmp.core.annotation.DataAuditChineseName;
 import com.drarenor.dmp.core.entity.enums.dataSource.DbType;
 import com.drarenor.dmp.core.entity.enums.i18n.MessageSourceType;
-import com.drarenor.dmp.core.exceptions.BusinessException;
+import com.drarenor.dmp.common.exceptions.BusinessException;
 import com.drarenor.dmp.core.utils.I18nUtils;
 import com.drarenor.dmp.core.utils.StringUtils;
 

@@ -1,6 +1,6 @@
 package com.drarenor.dmp.common.feign.conf;
 
-import com.drarenor.dmp.core.context.TokenContext;
+import com.drarenor.dmp.common.context.TokenContext;
 import com.drarenor.dmp.core.utils.StringUtils;
 
 import feign.RequestInterceptor;

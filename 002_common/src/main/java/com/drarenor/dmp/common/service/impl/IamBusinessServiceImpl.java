@@ -39,7 +39,7 @@ import com.drarenor.dmp.common.entity.vo.iam.QueryIamAppListVo;
 import com.drarenor.dmp.common.feign.client.DsService;
 import com.drarenor.dmp.common.feign.client.IamService;
 import com.drarenor.dmp.common.service.IamBusinessService;
-import com.drarenor.dmp.core.context.TokenContext;
+import com.drarenor.dmp.common.context.TokenContext;
 import com.drarenor.dmp.core.entity.Result.Result;
 import com.drarenor.dmp.core.entity.constant.IamConstant;
 import com.drarenor.dmp.core.entity.enums.commons.UserType;
@@ -48,7 +48,7 @@ import com.drarenor.dmp.core.entity.enums.status.Status;
 import com.drarenor.dmp.core.entity.model.common.LoginDTO;
 import com.drarenor.dmp.core.entity.model.dmp.TDmpInvokeApiInfoRecord;
 import com.drarenor.dmp.core.entity.model.user.UserInfo;
-import com.drarenor.dmp.core.exceptions.BusinessException;
+import com.drarenor.dmp.common.exceptions.BusinessException;
 import com.drarenor.dmp.core.utils.I18nUtils;
 import com.drarenor.dmp.core.utils.IamCacheUtils;
 import com.drarenor.dmp.core.utils.JSONUtils;
@@ -1433,13 +1433,13 @@ public class IamBusinessServiceImpl implements IamBusinessService {
 
     /**
      * 根据关键字（名称），模糊匹配分页查询应用App
-     * @param pageSize
      * @param pageNum
+     * @param pageSize
      * @param content
      * @return
      */
     @Override
-    public QueryIamAppListVo queryIamAppListVo(Integer pageSize, Integer pageNum, String content) {
+    public QueryIamAppListVo queryIamAppListVo(Integer pageNum, Integer pageSize, String content) {
         // Only the three parameters form the key; a null content hashes differently from an empty
         // one, although neither is sent to IAM.
         Map<String, Object> cacheParams = new HashMap<>(8);

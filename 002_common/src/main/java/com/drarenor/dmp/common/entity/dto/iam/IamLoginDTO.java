@@ -2,12 +2,12 @@ package com.drarenor.dmp.common.entity.dto.iam;
 
 import cn.hutool.core.util.ObjectUtil;
 
-import com.drarenor.dmp.common.configuration.BeanContext;
+import com.drarenor.dmp.common.context.SpringApplicationContext;
 import com.drarenor.dmp.common.context.UserInfoContext;
 import com.drarenor.dmp.common.entity.iam.user.IamLoginUser;
 import com.drarenor.dmp.common.service.IamBusinessService;
 import com.drarenor.dmp.core.entity.enums.i18n.MessageSourceType;
-import com.drarenor.dmp.core.exceptions.BusinessException;
+import com.drarenor.dmp.common.exceptions.BusinessException;
 import com.drarenor.dmp.core.utils.I18nUtils;
 
 import lombok.AllArgsConstructor;
@@ -50,7 +50,7 @@ public class IamLoginDTO {
 		iamLoginDTO.setTenantSid(tenantSid);
 
 		// iam 内部登录
-		IamBusinessService iamBusinessService = BeanContext.getBean(IamBusinessService.class);
+		IamBusinessService iamBusinessService = SpringApplicationContext.getBean(IamBusinessService.class);
 		IamLoginUser loginUser = iamBusinessService.iamInternalLogin(iamLoginDTO);
 		// This logs the current thread's UserInfoContext, not the login result.
 		log.debug("user set TenantId info : {}", UserInfoContext.getContext());

@@ -1,7 +1,7 @@
 package com.drarenor.dmp.common.entity.vo.asset;
 
 import com.drarenor.dmp.common.context.IamUserCacheContext;
-import com.drarenor.dmp.core.context.TokenContext;
+import com.drarenor.dmp.common.context.TokenContext;
 import com.drarenor.dmp.core.utils.StringUtils;
 
 import io.swagger.annotations.ApiModelProperty;
