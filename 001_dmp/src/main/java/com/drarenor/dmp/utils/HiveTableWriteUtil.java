@@ -41,7 +41,7 @@ import org.apache.parquet.schema.MessageType;
 
 public class HiveTableWriteUtil {
 
-    private static final Logger logger = LogManager.getLogger(ImpalaJdbcUtil.class);
+    private static final Logger logger = LogManager.getLogger(HiveTableWriteUtil.class);
 
     private static final String PARQUET = "parquet";
 
@@ -222,7 +222,10 @@ public class HiveTableWriteUtil {
             if (fileSystem.exists(path)) {
                 FileStatus[] fileStatuses = fileSystem.listStatus(path);
                 for (FileStatus fileStatus : fileStatuses) {
-                    fileSystem.delete(fileStatus.getPath(), true);
+                    // 无分区时临时目录 .dofileload 就在表目录下,其中是待移入的新文件,不能删
+                    if (!".dofileload".equals(fileStatus.getPath().getName())) {
+                        fileSystem.delete(fileStatus.getPath(), true);
+                    }
                 }
             }
         } catch (IOException ioException) {
@@ -380,7 +383,8 @@ public class HiveTableWriteUtil {
                                                       List<HiveTableMeta> tableMetaData) throws Exception {
         for (int i = 0; i < tableMetaData.size(); i++) {
             String column_name = tableMetaData.get(i).getColumn_name();
-            String column_type = tableMetaData.get(i).getColumn_type();
+            // 比较映射表解析出的类型名(long/short/char/varchar 即 bigint/smallint/char(255)/varchar(65535))
+            String column_type = hiveTypeConvernParquetTypeInfo(tableMetaData.get(i).getColumn_type()).getTypeName();
             //如果云端data字段数量和表的schema字段数量不一致,不写入该行的任何字段
             if (hiveData.size() == tableMetaData.size()) {
                 if (null != hiveData.get(i) && !"NULL".equals(hiveData.get(i)) && !"null".equals(hiveData.get(i))) {
