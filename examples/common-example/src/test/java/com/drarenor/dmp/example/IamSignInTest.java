@@ -104,7 +104,10 @@ class IamSignInTest extends StubbedIamTestBase {
         assertEquals("alice", iam.queryIamUserInfoByUserToken().getData().getId());
         IamAnalyzeToken analyzed = iam.identityTokenAnalyze();
         assertEquals(2001L, analyzed.getSid());
+        assertEquals("alice", analyzed.getId());
+        assertEquals("Alice Admin", analyzed.getName());
         assertEquals(1001L, analyzed.getTenantSid());
+        assertEquals("acme", analyzed.getTenantId());
 
         TokenContext.setIamAuthUserContext("not-a-token");
         Result<?> failed = iam.queryIamUserInfoByUserToken();
