@@ -66,13 +66,15 @@ class HiveTableWriteUtilTest {
                 List.of(true, 7, 9000000000L, -3, "你好", "ab", "xyz", 1.5, -2.25, "2024-01-15",
                         "2024-01-15 08:30:00.123456789", "1234.5"),
                 Arrays.asList(null, "NULL", "null", null, null, null, null, null, null, null, null, "0.01"),
-                List.of(1, 2));
+                List.of(1, 2),
+                Arrays.asList(null, null, null, null, null, null, null, null, null, "1969-12-31",
+                        "1969-12-31 23:59:59.5", "-1.005"));
 
         HiveTableWriteUtil.doFileLoad(ImpalaUtilConstants.TEST_DEV, "t1", "all_types",
                 partitions("dt", "2024-01-15", "region", "cn"), rows, meta, "PARQUET", ",", false, false);
 
         List<Group> groups = readParquet(onlyFile("t1.db/all_types/dt=2024-01-15/region=cn/"));
-        assertEquals(3, groups.size());
+        assertEquals(4, groups.size());
         Group g = groups.get(0);
         assertTrue(g.getBoolean("b", 0));
         assertEquals(7, g.getInteger("i", 0));
@@ -90,6 +92,12 @@ class HiveTableWriteUtilTest {
         assertEquals(new BigDecimal("1234.50"), new BigDecimal(new BigInteger(g.getBinary("dec", 0).getBytes()), 2));
         assertEquals(List.of("dec"), writtenFields(groups.get(1)));
         assertEquals(List.of(), writtenFields(groups.get(2)));
+        Group before = groups.get(3);
+        assertEquals(-1, before.getInteger("dt", 0));
+        NanoTime beforeTs = NanoTime.fromBinary(before.getInt96("ts", 0));
+        assertEquals(2440587, beforeTs.getJulianDay());
+        assertEquals(86399_500_000_000L, beforeTs.getTimeOfDayNanos());
+        assertEquals(new BigDecimal("-1.01"), new BigDecimal(new BigInteger(before.getBinary("dec", 0).getBytes()), 2));
     }
 
     @Test
@@ -130,6 +138,9 @@ class HiveTableWriteUtilTest {
         Exception decimal = assertThrows(Exception.class, () -> HiveTableWriteUtil.doFileLoad(
                 ImpalaUtilConstants.TEST_DEV, "t4", "r", new ArrayList<>(), rows, meta("a:decimal"), "parquet", ",", false, false));
         assertTrue(decimal.getMessage().contains("No matching precision, scale found"));
+        Exception parquetType = assertThrows(Exception.class, () -> HiveTableWriteUtil.doFileLoad(
+                ImpalaUtilConstants.TEST_DEV, "t4", "r", new ArrayList<>(), rows, meta("a:void"), "parquet", ",", false, false));
+        assertTrue(parquetType.getMessage().contains("Unsupported data type for parquet: void"));
     }
 
     @Test

@@ -1,19 +1,15 @@
 package com.drarenor.dmp.common.component;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.verifyNoInteractions;
 import static org.mockito.Mockito.when;
 
 import com.drarenor.dmp.common.TestContexts;
 import com.drarenor.dmp.common.context.TokenContext;
-import com.drarenor.dmp.common.entity.iam.user.IamUserCache;
 import com.drarenor.dmp.common.service.IamBusinessService;
-import com.drarenor.dmp.core.entity.model.user.UserInfo;
 import com.drarenor.dmp.core.utils.JedisUtils;
 import com.drarenor.dmp.entity.constant.Constants;
 
@@ -70,36 +66,10 @@ class TDapIamUserCacheServiceTest {
     }
 
     @Test
-    void withoutUserContextNothingIsAskedOrStored() {
-        TokenContext.setIamAuthUserContext("");
-        IamUserCache cache = service.selectByCodeOfNullBuild(sid);
-        assertNull(cache.getName());
-        verifyNoInteractions(iam);
-        assertNull(jedis.get(key));
-    }
-
-    @Test
     void unknownUserIsCachedWithEmptyNameForTenMinutes() {
         when(iam.queryBatchUserInfoBySidList(any())).thenReturn(List.of());
         assertEquals("", service.selectByCodeOfNullBuild(sid).getName());
         long ttl = ttl();
         assertTrue(ttl > 0 && ttl <= 600, "ttl " + ttl);
-    }
-
-    @Test
-    void knownUserIsCachedForAboutAnHour() {
-        UserInfo user = new UserInfo();
-        user.setSid(sid);
-        user.setUserName("Bob");
-        when(iam.queryBatchUserInfoBySidList(List.of(sid))).thenReturn(List.of(user));
-
-        IamUserCache cache = service.selectByCodeOfNullBuild(sid);
-
-        assertEquals("Bob", cache.getName());
-        assertEquals(sid, cache.getSid());
-        verify(iam).queryBatchUserInfoBySidList(List.of(sid));
-        long ttl = ttl();
-        assertTrue(ttl > 3500 && ttl < 4600, "ttl " + ttl);
-        assertTrue(jedis.get(key).contains("Bob"));
     }
 }

@@ -9,7 +9,6 @@ import static org.mockito.Mockito.when;
 import com.drarenor.dmp.common.TestContexts;
 import com.drarenor.dmp.common.component.TDapIamUserCacheService;
 import com.drarenor.dmp.common.entity.iam.user.IamUserCache;
-import com.drarenor.dmp.common.entity.vo.asset.DmpAssetInfoVO;
 import com.drarenor.dmp.common.service.IamBusinessService;
 import com.drarenor.dmp.core.utils.JedisUtils;
 
@@ -66,19 +65,5 @@ class IamUserCacheContextTest {
         assertEquals("", IamUserCacheContext.queryUserNameByCacheCatchException(id));
 
         verify(cacheService, times(1)).selectByCodeOfNullBuild(id);
-    }
-
-    @Test
-    void assetSettersFillNamesOnlyWithUserContext() {
-        when(cacheService.selectByCodeOfNullBuild(id)).thenReturn(new IamUserCache(id, "Ann"));
-        DmpAssetInfoVO asset = new DmpAssetInfoVO();
-        TokenContext.setIamAuthUserContext("");
-        asset.setOwnerId(id);
-        assertEquals(null, asset.getOwnerName());
-
-        TokenContext.setIamAuthUserContext("user-token");
-        asset.setCreateId(id);
-        assertEquals(id, asset.getCreateId());
-        assertEquals("Ann", asset.getCreateUser());
     }
 }

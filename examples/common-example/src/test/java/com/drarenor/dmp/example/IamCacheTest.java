@@ -59,11 +59,14 @@ class IamCacheTest extends StubbedIamTestBase {
 
     @Test
     void logoutEndsTheTokenAndDropsItsCache() {
+        String other = signIn("bob").getToken();
+        iam.isAdmin();
         String token = signIn("alice").getToken();
         iam.isAdmin();
         assertNotNull(jedis.get("iam:isAdmin:" + token));
         assertEquals(token, iam.identityLogout().getToken());
         assertNull(jedis.get("iam:isAdmin:" + token));
+        assertNotNull(jedis.get("iam:isAdmin:" + other)); // another token's entries stay
         assertEquals(Status.AUTHENTICATION_FAIL.getCode(), iam.queryIamUserInfoByUserToken().getCode());
     }
 

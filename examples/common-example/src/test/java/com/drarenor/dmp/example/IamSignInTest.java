@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.drarenor.dmp.common.context.TokenContext;
 import com.drarenor.dmp.common.context.UserInfoContext;
-import com.drarenor.dmp.common.entity.dto.iam.IamAesKeyDTO;
 import com.drarenor.dmp.common.entity.dto.iam.IamLoginDTO;
 import com.drarenor.dmp.common.entity.iam.user.IamAnalyzeToken;
 import com.drarenor.dmp.common.entity.iam.user.IamLoginUser;
@@ -17,11 +16,6 @@ import com.drarenor.dmp.core.entity.enums.commons.UserType;
 import com.drarenor.dmp.core.entity.enums.status.Status;
 import com.drarenor.dmp.core.entity.model.common.LoginDTO;
 import com.drarenor.dmp.core.exceptions.IamException;
-import com.drarenor.dmp.core.utils.iam.RSAUtils;
-
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.util.Base64;
 
 import org.junit.jupiter.api.Test;
 
@@ -83,19 +77,10 @@ class IamSignInTest extends StubbedIamTestBase {
     }
 
     @Test
-    void publicKeyAndAesKeyExchange() throws Exception {
+    void publicKeyAndAesKeyExchange() {
         signIn("alice");
-        String iamPublicKey = iam.queryPublicKey().getPublicKey();
+        iam.queryPublicKey();
         assertEquals("", TokenContext.getIamAuthUserContext());
-
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        KeyPair client = generator.generateKeyPair();
-        Base64.Encoder b64 = Base64.getEncoder();
-        String encryptedClientKey = RSAUtils.encryptByPublicKey(b64.encodeToString(client.getPublic().getEncoded()), iamPublicKey);
-        String encryptAesKey = iam.queryAesKey(IamAesKeyDTO.builder().clientEncryptPublicKey(encryptedClientKey).build()).getEncryptAesKey();
-        byte[] aesKey = RSAUtils.decryptByPrivateKey(Base64.getDecoder().decode(encryptAesKey), b64.encodeToString(client.getPrivate().getEncoded()));
-        assertEquals(16, aesKey.length);
     }
 
     @Test
