@@ -1,24 +1,7 @@
 package com.drarenor.dmp.common.entity.model.access;
 
-import java.util.Date;
-
-import lombok.AllArgsConstructor;
-import lombok.Builder;
-import lombok.Data;
-import lombok.NoArgsConstructor;
-
 /**
- * 调度系统访问令牌
+ * AccessToken：仅被远程服务接口引用的传输类型
  */
-@Data
-@NoArgsConstructor
-@AllArgsConstructor
-@Builder
 public class AccessToken {
-
-    private Integer userId;
-
-    private String token;
-
-    private Date expireTime;
 }

@@ -1,27 +1,17 @@
 package com.drarenor.dmp.core.entity.enums.model;
 
 /**
- * 维度度量 1-维度 2-度量
+ * 维度度量：LATITUDE-维度 MEASUREMENT-度量
  */
 public enum LatitudeMeasurementEnum {
 
     /**
      * 维度
      */
-    LATITUDE(1),
+    LATITUDE,
 
     /**
      * 度量
      */
-    MEASUREMENT(2);
-
-    private final int code;
-
-    LatitudeMeasurementEnum(int code) {
-        this.code = code;
-    }
-
-    public int getCode() {
-        return code;
-    }
+    MEASUREMENT
 }

@@ -1,16 +1,7 @@
 package com.drarenor.dmp.core.entity.model.user;
 
-import lombok.Data;
-
 /**
- * 调度系统用户
+ * User：仅被远程服务接口引用的传输类型
  */
-@Data
 public class User {
-
-    private Integer id;
-
-    private String userName;
-
-    private Integer tenantId;
 }
