@@ -284,14 +284,14 @@ public class TDsApi extends Model<TDsApi> {
      * sql模版只允许查询语句
      */
     public void checkSqlMould(){
-        // Case-sensitive prefix test that accepts only the all-lowercase source ("select", "with")
-        // or the all-uppercase constant name ("SELECT", "WITH"). So "Select ..." or a leading
-        // space or newline is rejected. A prefix such as "selection" also passes. A null sqlMould
-        // throws NullPointerException here instead of the business error.
+        // The trimmed template is compared in lower case, so "Select ..." or a leading space or
+        // newline passes, and a null sqlMould gets the business error. It must also hold one
+        // statement: outside quoted literals a ';' may only end it.
+        String sql = sqlMould == null ? "" : sqlMould.trim().toLowerCase();
         boolean flag = Arrays.stream(SqlStartCheckEnum.values())
-                .anyMatch(i ->sqlMould.startsWith(i.getSource())||sqlMould.startsWith(i.name()));
-        // Any template that does not start with a query keyword is refused, with a localized
-        // message, before it can be saved or run.
+                .anyMatch(i ->sql.startsWith(i.getSource()))
+                && !sql.replaceAll("'[^']*'|\"[^\"]*\"", "").replaceAll(";\\s*$", "").contains(";");
+        // Any other template is refused, with a localized message, before it can be saved or run.
         if (!flag) {
             throw new BusinessException(I18nUtils.getMessage(MessageSourceType.DEFAULT, "SQL_TEMPLATES_ONLY_SUPPORT_QUERY", new Object[0]));
         }
@@ -306,8 +306,8 @@ public class TDsApi extends Model<TDsApi> {
     }
 
     /**
-     * The name() and the source of each constant must stay the upper- and lower-case spellings of
-     * the same keyword, because checkSqlMould accepts exactly those two spellings.
+     * The source of each constant is the lower-case keyword that checkSqlMould looks for at the
+     * start of the trimmed, lower-cased template.
      */
     private enum SqlStartCheckEnum{
         SELECT("select"),WITH("with");

@@ -32,6 +32,7 @@ class TDsApiTest {
         BusinessException e = assertThrows(BusinessException.class, () -> api("delete from t").checkSqlMould());
         assertEquals(I18nUtils.getMessage("SQL_TEMPLATES_ONLY_SUPPORT_QUERY"), e.getMessage());
         assertEquals(500, e.getCode());
+        assertThrows(BusinessException.class, () -> api("select * from t; delete from t").checkSqlMould());
     }
 
     @Test
