@@ -16,10 +16,13 @@ public class TokenContext {
 	private static final ThreadLocal<String> iamAuthUserHolder = new ThreadLocal<String>();
 
 	/**
-	 * Only contextHolder is cleared here, and the other three holders keep their values.
+	 * All four holders are cleared here.
 	 */
 	public static void clearContext() {//在请求结束，请 remove 掉你的 ThreadLocal，防止内存泄漏，这点毋庸置疑。
 		contextHolder.remove();
+		tokenContextHolder.remove();
+		iamAuthAppHolder.remove();
+		iamAuthUserHolder.remove();
 	}
 
 	/**

@@ -57,11 +57,15 @@ class FeignConfigTest {
     }
 
     @Test
-    void globalInterceptorOmitsUserInfoWithoutUser() {
+    void globalInterceptorOmitsUserInfoAndTokensAfterClearContext() {
+        TokenContext.setTokenContext("ds-token");
+        TokenContext.setIamAuthUserContext("user-token");
+        TokenContext.clearContext();
         RequestTemplate template = new RequestTemplate();
         new FeignGlobalConfig().apply(template);
         assertFalse(template.headers().containsKey("userInfo"));
         assertFalse(template.headers().containsKey("token"));
+        assertFalse(template.headers().containsKey("digi-middleware-auth-user"));
     }
 
     @Test
