@@ -32,8 +32,6 @@ import feign.Request;
 import java.util.List;
 import java.util.Set;
 
-import javax.sql.DataSource;
-
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.cloud.client.ConditionalOnDiscoveryEnabled;
 import org.springframework.cloud.openfeign.FeignClient;
@@ -193,13 +191,11 @@ public interface DsService {
 
 
     /**
-     * The DataSource type here is javax.sql.DataSource, which is an interface, so Jackson cannot
-     * build it from JSON without extra type handling. Callers should expect the list elements to
-     * be deserialized by whatever the Feign decoder config provides. The same applies to
-     * queryDatasourceDetails.
+     * The elements are read as DsDatasourceInfoDto, like queryDataSourceById. The same applies
+     * to queryDatasourceDetails.
      */
     @PostMapping(value = "${dolphinscheduler.query-datasource-info}")
-    Result<List<DataSource>> queryDatasourceInfo(@RequestBody TDsDatasourceVO tDsDatasourceVO);
+    Result<List<DsDatasourceInfoDto>> queryDatasourceInfo(@RequestBody TDsDatasourceVO tDsDatasourceVO);
 
     /**
      * 获取数据来源信息和业务标签
@@ -217,7 +213,7 @@ public interface DsService {
      * @return
      */
     @PostMapping(value = "${dolphinscheduler.query-datasource-details}")
-    Result<DataSource> queryDatasourceDetails(@RequestBody TDsDatasourceVO tDsDatasourceVO);
+    Result<DsDatasourceInfoDto> queryDatasourceDetails(@RequestBody TDsDatasourceVO tDsDatasourceVO);
 
     /**
      * 查询数据表的业务模型信息
