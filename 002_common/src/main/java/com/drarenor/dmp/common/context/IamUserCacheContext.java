@@ -57,7 +57,7 @@ public class IamUserCacheContext {
 		refreshCacheName(userId,iamUserCache.getName());
 
 		if(!ObjectUtils.isEmpty(iamUserCache)){
-			return iamUserCache.getName();
+			return StringUtils.isBlank(iamUserCache.getName())?"":iamUserCache.getName();
 		}
 
 		return "";
@@ -86,7 +86,7 @@ public class IamUserCacheContext {
 
 		if(!ObjectUtils.isEmpty(iamUserCache)){
 			refreshCacheName(userId,iamUserCache.getName());
-			return iamUserCache.getName();
+			return StringUtils.isBlank(iamUserCache.getName())?"":iamUserCache.getName();
 		}
 
 		refreshCacheName(userId,"");
