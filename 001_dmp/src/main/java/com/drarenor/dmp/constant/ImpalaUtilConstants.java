@@ -41,13 +41,16 @@ public interface ImpalaUtilConstants {
             put("boolean", TypeInfoFactory.booleanTypeInfo);
             put("int", TypeInfoFactory.intTypeInfo);
             put("long", TypeInfoFactory.longTypeInfo);
+            put("bigint", TypeInfoFactory.longTypeInfo);
             put("string", TypeInfoFactory.stringTypeInfo);
             put("char", TypeInfoFactory.charTypeInfo);
             put("varchar", TypeInfoFactory.varcharTypeInfo);
             put("float", TypeInfoFactory.floatTypeInfo);
             put("double", TypeInfoFactory.doubleTypeInfo);
             put("byte", TypeInfoFactory.byteTypeInfo);
+            put("tinyint", TypeInfoFactory.byteTypeInfo);
             put("short", TypeInfoFactory.shortTypeInfo);
+            put("smallint", TypeInfoFactory.shortTypeInfo);
             put("date", TypeInfoFactory.dateTypeInfo);
             put("timestamp", TypeInfoFactory.timestampTypeInfo);
             put("binary", TypeInfoFactory.binaryTypeInfo);

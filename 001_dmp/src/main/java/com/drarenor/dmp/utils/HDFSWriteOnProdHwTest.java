@@ -16,11 +16,12 @@ public class HDFSWriteOnProdHwTest {
 
     public static TbbSourceBeanProd getSourceData() throws IOException {
         InputStream inputStream = HiveTableWriteUtil.class.getResourceAsStream("/hdfs-demo2.json");
-        BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-        String resourceData = reader.readLine();
-        TbbSourceBeanProd tbbSourceBean = GsonUtil.fromJson(resourceData, TbbSourceBeanProd.class);
-        System.out.println(tbbSourceBean.getHiveData().size());
-        return tbbSourceBean;
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+            String resourceData = reader.readLine();
+            TbbSourceBeanProd tbbSourceBean = GsonUtil.fromJson(resourceData, TbbSourceBeanProd.class);
+            System.out.println(tbbSourceBean.getHiveData().size());
+            return tbbSourceBean;
+        }
     }
 
     public static void main(String[] args) throws Exception {

@@ -50,10 +50,11 @@ public class HiveTableWriteUtil {
 
     public static TbbSourceBean getSourceData() throws IOException {
         InputStream inputStream = HiveTableWriteUtil.class.getResourceAsStream("/tbb_table_parquet_format.json");
-        BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-        String resourceData = reader.readLine();
-        TbbSourceBean tbbSourceBean = GsonUtil.fromJson(resourceData, TbbSourceBean.class);
-        return tbbSourceBean;
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+            String resourceData = reader.readLine();
+            TbbSourceBean tbbSourceBean = GsonUtil.fromJson(resourceData, TbbSourceBean.class);
+            return tbbSourceBean;
+        }
     }
 
 
@@ -142,14 +143,14 @@ public class HiveTableWriteUtil {
                     .withRowGroupSize(1048576)
                     .withType(messageType);
 
-            ParquetWriter<Group> writer = builder.build();
-            SimpleGroupFactory groupFactory = new SimpleGroupFactory(messageType);
-            // 开始写入
-            for (int i = 0; i < hiveData.size(); i++) {
-                Group group = groupFactory.newGroup();
-                writer.write(jsonArrayConvernParquetGroup(group, hiveData.get(i), hiveTableMeta));
+            try (ParquetWriter<Group> writer = builder.build()) {
+                SimpleGroupFactory groupFactory = new SimpleGroupFactory(messageType);
+                // 开始写入
+                for (int i = 0; i < hiveData.size(); i++) {
+                    Group group = groupFactory.newGroup();
+                    writer.write(jsonArrayConvernParquetGroup(group, hiveData.get(i), hiveTableMeta));
+                }
             }
-            writer.close();
         } catch (Exception e) {
             logger.error("doFileLoad Exception2 :", e);
             throw new Exception("Write parquet file to " + hdfsFilePathTemp.getName() + "Failed, please check " + e.getMessage());
@@ -187,10 +188,10 @@ public class HiveTableWriteUtil {
         Path hdfsFilePath = getTableHdfsFilePath(defaultPath, TEXTFILE);
         Path hdfsFilePathTemp = getTableHdfsFilePath(defaultPathTemp, TEXTFILE);
 
-        try {
-            FSDataOutputStream outputStream = fileSystem.create(hdfsFilePathTemp);
+        try (FSDataOutputStream outputStream = fileSystem.create(hdfsFilePathTemp)) {
             for (int i = 0; i < hiveData.size(); i++) {
-                List<String> colArray = hiveData.get(i).stream().map(Object::toString).collect(Collectors.toList());
+                // null 写成 Hive 文本格式的空值标记 \N
+                List<String> colArray = hiveData.get(i).stream().map(o -> o == null ? "\\N" : o.toString()).collect(Collectors.toList());
                 if (colArray.size() == hiveTableMeta.size()) {
                     String colValue = String.join(delimiter, colArray) + "\n";
                     outputStream.write(colValue.getBytes());
@@ -265,6 +266,8 @@ public class HiveTableWriteUtil {
                 } else {
                     logger.info("Data moved to target folder: Successful, isLastPage: " + isLastPage);
                 }
+            } else {
+                throw new IOException("Rename " + hdfsFilePathTemp + " to " + hdfsFilePath + " failed");
             }
         } catch (IOException rE) {
             logger.error("Data move to target folder: " + rE.getMessage());
@@ -405,6 +408,8 @@ public class HiveTableWriteUtil {
                         group.append(column_name, ParquetDataWrite.doubleDataWriter(Double.parseDouble(hiveData.get(i).toString())).doubleValue());
                     } else if (TypeInfoFactory.shortTypeInfo.getTypeName().equals(column_type)) {
                         group.append(column_name, ParquetDataWrite.shortDataWriter(Short.parseShort(hiveData.get(i).toString())).intValue());
+                    } else if (TypeInfoFactory.byteTypeInfo.getTypeName().equals(column_type)) {
+                        group.append(column_name, (int) Byte.parseByte(hiveData.get(i).toString()));
                     } else if (TypeInfoFactory.dateTypeInfo.getTypeName().equals(column_type)) {
                         group.append(column_name, ParquetDataWrite.dateWrite(Date.valueOf(hiveData.get(i).toString())).intValue());
                     } else if (TypeInfoFactory.timestampTypeInfo.getTypeName().equals(column_type)) {

@@ -60,15 +60,15 @@ class HiveTableWriteUtilTest {
 
     @Test
     void parquetWithPartitionsWritesEveryTypeAndSkipsNullsAndWrongLengthRows() throws Exception {
-        List<HiveTableMeta> meta = meta("b:boolean", "i:int", "l:long", "sh:short", "s:string", "c:char",
-                "v:varchar", "f:float", "d:double", "dt:date", "ts:timestamp", "dec:decimal(10, 2)");
+        List<HiveTableMeta> meta = meta("b:boolean", "i:int", "l:bigint", "sh:smallint", "s:string", "c:char",
+                "v:varchar", "f:float", "d:double", "dt:date", "ts:timestamp", "dec:decimal(10, 2)", "by:tinyint");
         List<List<Object>> rows = List.of(
                 List.of(true, 7, 9000000000L, -3, "你好", "ab", "xyz", 1.5, -2.25, "2024-01-15",
-                        "2024-01-15 08:30:00.123456789", "1234.5"),
-                Arrays.asList(null, "NULL", "null", null, null, null, null, null, null, null, null, "0.01"),
+                        "2024-01-15 08:30:00.123456789", "1234.5", -8),
+                Arrays.asList(null, "NULL", "null", null, null, null, null, null, null, null, null, "0.01", null),
                 List.of(1, 2),
                 Arrays.asList(null, null, null, null, null, null, null, null, null, "1969-12-31",
-                        "1969-12-31 23:59:59.5", "-1.005"));
+                        "1969-12-31 23:59:59.5", "-1.005", null));
 
         HiveTableWriteUtil.doFileLoad(ImpalaUtilConstants.TEST_DEV, "t1", "all_types",
                 partitions("dt", "2024-01-15", "region", "cn"), rows, meta, "PARQUET", ",", false, false);
@@ -90,6 +90,7 @@ class HiveTableWriteUtilTest {
         assertEquals(2440588 + 19737, ts.getJulianDay());
         assertEquals((8 * 3600 + 30 * 60) * 1_000_000_000L + 123456789, ts.getTimeOfDayNanos());
         assertEquals(new BigDecimal("1234.50"), new BigDecimal(new BigInteger(g.getBinary("dec", 0).getBytes()), 2));
+        assertEquals(-8, g.getInteger("by", 0));
         assertEquals(List.of("dec"), writtenFields(groups.get(1)));
         assertEquals(List.of(), writtenFields(groups.get(2)));
         Group before = groups.get(3);
@@ -101,13 +102,13 @@ class HiveTableWriteUtilTest {
     }
 
     @Test
-    void textJoinsValuesWithDelimiterAndLeavesOutWrongLengthRows() throws Exception {
-        List<List<Object>> rows = List.of(List.of(1, "a", 2.5), List.of(2, "b"), List.of(3, "c", 0));
+    void textJoinsValuesWithDelimiterWritesNullAsHiveNullAndLeavesOutWrongLengthRows() throws Exception {
+        List<List<Object>> rows = List.of(List.of(1, "a", 2.5), List.of(2, "b"), List.of(3, "c", 0), Arrays.asList(4, null, 1));
 
         HiveTableWriteUtil.doFileLoad(ImpalaUtilConstants.TEST_DEV, "t2", "text",
                 partitions("p", "x"), rows, meta("id:int", "name:string", "v:double"), "textfile", "|", false, false);
 
-        assertEquals("1|a|2.5\n3|c|0\n", readText(onlyFile("t2.db/text/p=x/")));
+        assertEquals("1|a|2.5\n3|c|0\n4|\\N|1\n", readText(onlyFile("t2.db/text/p=x/")));
     }
 
     @Test
@@ -133,8 +134,8 @@ class HiveTableWriteUtilTest {
                 ImpalaUtilConstants.TEST_DEV, "t4", "r", new ArrayList<>(), rows, meta("a:int"), "orc", ",", false, false));
         assertTrue(orc.getMessage().contains("only parquet and textfile are supported"));
         Exception type = assertThrows(Exception.class, () -> HiveTableWriteUtil.doFileLoad(
-                ImpalaUtilConstants.TEST_DEV, "t4", "r", new ArrayList<>(), rows, meta("a:bigint"), "parquet", ",", false, false));
-        assertTrue(type.getMessage().contains("Unsupported data type: bigint"));
+                ImpalaUtilConstants.TEST_DEV, "t4", "r", new ArrayList<>(), rows, meta("a:array<int>"), "parquet", ",", false, false));
+        assertTrue(type.getMessage().contains("Unsupported data type: array<int>"));
         Exception decimal = assertThrows(Exception.class, () -> HiveTableWriteUtil.doFileLoad(
                 ImpalaUtilConstants.TEST_DEV, "t4", "r", new ArrayList<>(), rows, meta("a:decimal"), "parquet", ",", false, false));
         assertTrue(decimal.getMessage().contains("No matching precision, scale found"));
