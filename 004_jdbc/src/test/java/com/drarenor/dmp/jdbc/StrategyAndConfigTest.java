@@ -6,6 +6,8 @@ import com.drarenor.dmp.jdbc.factory.DatabaseStrategyFactory;
 import com.drarenor.dmp.jdbc.strategy.BaseDatabaseStrategy;
 import com.drarenor.dmp.jdbc.strategy.databaseStrategy.MySQLStrategy;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import org.junit.jupiter.api.Test;
 
 import java.util.Map;
@@ -67,11 +69,11 @@ class StrategyAndConfigTest {
     }
 
     @Test
-    void modelJsonListsSchemasAndDataSources() {
+    void modelJsonListsSchemasAndDataSources() throws Exception {
         CalciteConfig config = new CalciteConfig();
         config.getSchemaDefinitions().put("udf", "com.example.UdfSchemaFactory");
         DatabaseConfig mysql = DatabaseConfig.builder().type("mysql").host("h").port(3306).database("d")
-                .username("u").password("p").properties(Map.of("useSSL", "false")).build();
+                .username("u").password("p\"w\\").properties(Map.of("useSSL", "false")).build();
         config.getDataSources().put("mysql_h_d", mysql);
         config.getOptimizerRules().put("joinCommute", true);
         config.getOptimizerRules().put("mode", "heuristic");
@@ -83,6 +85,7 @@ class StrategyAndConfigTest {
         assertTrue(json.contains("\"jdbcUrl\": \"jdbc:mysql://h:3306/d?useSSL=false\""), json);
         assertTrue(json.contains("\"joinCommute\": true"), json);
         assertTrue(json.contains("\"mode\": \"heuristic\""), json);
+        assertEquals("p\"w\\", new ObjectMapper().readTree(json).get("schemas").get(1).get("jdbcPassword").asText());
 
         CalciteConfig empty = new CalciteConfig();
         empty.setDefaultSchema("S");
@@ -102,6 +105,7 @@ class StrategyAndConfigTest {
         assertEquals("true", props.getProperty("cacheEnabled"));
         assertEquals("1000", props.getProperty("cacheMaxSize"));
         assertEquals("JAVA", props.getProperty("lex"));
+        assertEquals("UTC", CalciteConfig.builder().build().buildConnectionProperties().getProperty("timeZone"));
 
         config.setEnableCache(false);
         config.setEnableValidation(false);

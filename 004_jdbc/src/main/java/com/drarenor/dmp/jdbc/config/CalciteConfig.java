@@ -3,9 +3,12 @@ package com.drarenor.dmp.jdbc.config;
 import com.drarenor.dmp.jdbc.factory.DatabaseStrategyFactory;
 import com.drarenor.dmp.jdbc.strategy.BaseDatabaseStrategy;
 
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
+
 import io.swagger.annotations.ApiModelProperty;
 
 import lombok.AllArgsConstructor;
+import lombok.Builder;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 import lombok.ToString;
@@ -25,21 +28,26 @@ import java.util.Properties;
 public class CalciteConfig extends DatabaseConfig {
     
     @ApiModelProperty("数据源配置映射")
+    @Builder.Default
     private Map<String, DatabaseConfig> dataSources = new HashMap<>();
     
     @ApiModelProperty("Schema定义映射")
+    @Builder.Default
     private Map<String, String> schemaDefinitions = new HashMap<>();
     
     @ApiModelProperty("默认Schema名称")
     private String defaultSchema;
     
     @ApiModelProperty("是否启用缓存")
+    @Builder.Default
     private boolean enableCache = true;
     
     @ApiModelProperty("缓存大小")
+    @Builder.Default
     private int cacheSize = 1000;
     
     @ApiModelProperty("是否启用验证")
+    @Builder.Default
     private boolean enableValidation = true;
     
     @ApiModelProperty("是否启用物化")
@@ -49,24 +57,31 @@ public class CalciteConfig extends DatabaseConfig {
     private boolean enableStreaming = false;
     
     @ApiModelProperty("时区设置")
+    @Builder.Default
     private String timeZone = "UTC";
     
     @ApiModelProperty("本地化设置")
+    @Builder.Default
     private String locale = "en_US";
     
     @ApiModelProperty("UDF JAR文件路径列表")
+    @Builder.Default
     private List<String> udfJars = new ArrayList<>();
     
     @ApiModelProperty("优化器规则配置")
+    @Builder.Default
     private Map<String, Object> optimizerRules = new HashMap<>();
     
     @ApiModelProperty("模型属性配置")
+    @Builder.Default
     private Map<String, String> modelProperties = new HashMap<>();
     
     public CalciteConfig() {
+        // Goes through the builder's constructor, which applies the field initializers above
+        // (@Builder.Default); a hand-written constructor would leave those fields unset.
+        this(builder());
         // Only this constructor sets the type and seeds the defaults. Objects made through the
-        // builder or the all-args constructor skip both, and with @SuperBuilder the field
-        // initializers in this class are not applied either.
+        // builder or the all-args constructor skip both.
         this.setType("calcite");
         // 设置默认属性
         initDefaultProperties();
@@ -100,7 +115,7 @@ public class CalciteConfig extends DatabaseConfig {
         json.append("{\n");
         json.append("  \"version\": \"1.0\",\n");
         // A null defaultSchema falls back to ROOT, the same default used in the seeded model.
-        json.append("  \"defaultSchema\": \"").append(defaultSchema != null ? defaultSchema : "ROOT").append("\",\n");
+        json.append("  \"defaultSchema\": \"").append(escape(defaultSchema != null ? defaultSchema : "ROOT")).append("\",\n");
         json.append("  \"schemas\": [\n");
         
         int schemaCount = 0;
@@ -109,8 +124,8 @@ public class CalciteConfig extends DatabaseConfig {
         for (Map.Entry<String, String> entry : schemaDefinitions.entrySet()) {
             if (schemaCount > 0) json.append(",\n");
             json.append("    {\n");
-            json.append("      \"name\": \"").append(entry.getKey()).append("\",\n");
-            json.append("      \"custom\": \"").append(entry.getValue()).append("\"\n");
+            json.append("      \"name\": \"").append(escape(entry.getKey())).append("\",\n");
+            json.append("      \"custom\": \"").append(escape(entry.getValue())).append("\"\n");
             json.append("    }");
             schemaCount++;
         }
@@ -121,17 +136,17 @@ public class CalciteConfig extends DatabaseConfig {
             // entries across both loops. With no schemas at all, the array is written empty.
             if (schemaCount > 0) json.append(",\n");
             json.append("    {\n");
-            json.append("      \"name\": \"").append(entry.getKey()).append("\",\n");
+            json.append("      \"name\": \"").append(escape(entry.getKey())).append("\",\n");
             json.append("      \"type\": \"jdbc\",\n");
             
             // 使用数据库策略获取驱动类
             BaseDatabaseStrategy strategy = DatabaseStrategyFactory.createStrategy(entry.getValue());
-            json.append("      \"jdbcDriver\": \"").append(strategy.getDriverClass()).append("\",\n");
-            json.append("      \"jdbcUrl\": \"").append(buildJdbcUrl(entry.getValue())).append("\",\n");
-            json.append("      \"jdbcUser\": \"").append(entry.getValue().getUsername()).append("\",\n");
-            json.append("      \"jdbcPassword\": \"").append(entry.getValue().getPassword()).append("\",\n");
+            json.append("      \"jdbcDriver\": \"").append(escape(strategy.getDriverClass())).append("\",\n");
+            json.append("      \"jdbcUrl\": \"").append(escape(buildJdbcUrl(entry.getValue()))).append("\",\n");
+            json.append("      \"jdbcUser\": \"").append(escape(entry.getValue().getUsername())).append("\",\n");
+            json.append("      \"jdbcPassword\": \"").append(escape(entry.getValue().getPassword())).append("\",\n");
             
-            json.append("      \"jdbcSchema\": \"").append(entry.getValue().getDatabase()).append("\"\n");
+            json.append("      \"jdbcSchema\": \"").append(escape(entry.getValue().getDatabase())).append("\"\n");
             json.append("    }");
             schemaCount++;
         }
@@ -145,14 +160,14 @@ public class CalciteConfig extends DatabaseConfig {
             int ruleCount = 0;
             for (Map.Entry<String, Object> entry : optimizerRules.entrySet()) {
                 if (ruleCount > 0) json.append(",\n");
-                json.append("      \"").append(entry.getKey()).append("\": ");
+                json.append("      \"").append(escape(entry.getKey())).append("\": ");
                 // Booleans and numbers are written bare and everything else is quoted through
                 // toString. A null value therefore becomes the string "null", and a nested map
                 // becomes its toString text.
                 if (entry.getValue() instanceof Boolean || entry.getValue() instanceof Number) {
                     json.append(entry.getValue());
                 } else {
-                    json.append("\"").append(entry.getValue()).append("\"");
+                    json.append("\"").append(escape(entry.getValue())).append("\"");
                 }
                 ruleCount++;
             }
@@ -164,6 +179,13 @@ public class CalciteConfig extends DatabaseConfig {
         return json.toString();
     }
     
+    /**
+     * JSON字符串转义(引号、反斜杠、控制字符), null 仍写作 "null"
+     */
+    private static String escape(Object value) {
+        return new String(JsonStringEncoder.getInstance().quoteAsString(String.valueOf(value)));
+    }
+
     /**
      * 构建JDBC URL
      */
