@@ -103,7 +103,7 @@ public class CalciteQueryExecutor extends BaseQueryExecutor {
                     // 创建数据源策略
                     BaseDatabaseStrategy strategy = DatabaseStrategyFactory.createStrategy(dbConfig);
                     // The strategy is stored before its schema is registered. If registration then
-                    // throws, the strategy stays in the map, and close() still closes it.
+                    // throws, the strategy stays in the map until the close() below closes it.
                     strategies.put(dsName, strategy);
 
                     // 注册JDBC Schema到Calcite
@@ -114,7 +114,7 @@ public class CalciteQueryExecutor extends BaseQueryExecutor {
                     logger.error("注册数据源 {} 到Calcite时发生错误: {}", dsName, e.getMessage(), e);
                     // The first source that fails aborts the whole initialization. initialized
                     // stays false, so the next call to getCalciteConnection starts over and opens
-                    // a new Calcite connection.
+                    // a new Calcite connection, once close() below has released this attempt's.
                     throw new Exception(I18nUtils.getMessage(MessageSourceType.DEFAULT,
                             "REGISTER_DATA_SOURCE_ERROR", dsName), e);
                 }
@@ -130,6 +130,7 @@ public class CalciteQueryExecutor extends BaseQueryExecutor {
                     "CANNOT_FIND_CALCITE_DRIVER"), e);
         } catch (Exception e) {
             logger.error("初始化Calcite环境时发生错误: {}", e.getMessage(), e);
+            close();
             throw new Exception(I18nUtils.getMessage(MessageSourceType.DEFAULT, "INIT_CALCITE_ENVIRONMENT", e.getMessage()), e);
         }
     }
