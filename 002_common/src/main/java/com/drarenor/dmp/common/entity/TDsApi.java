@@ -293,7 +293,7 @@ public class TDsApi extends Model<TDsApi> {
                 && !sql.replaceAll("'[^']*'|\"[^\"]*\"", "").replaceAll(";\\s*$", "").contains(";");
         // Any other template is refused, with a localized message, before it can be saved or run.
         if (!flag) {
-            throw new BusinessException(I18nUtils.getMessage(MessageSourceType.DEFAULT, "SQL_TEMPLATES_ONLY_SUPPORT_QUERY", new Object[0]));
+            throw new BusinessException(I18nUtils.getMessage(MessageSourceType.DEFAULT, "SQL_TEMPLATES_ONLY_SUPPORT_QUERY"));
         }
     }
 

@@ -20,7 +20,7 @@ public class BusinessException extends RuntimeException {
 	public BusinessException(Status status) {
 		// Message is looked up by the enum constant's name, so renaming a constant changes which
 		// text is resolved.
-		super(I18nUtils.getMessage(status.name(), new Object[0]));
+		super(I18nUtils.getMessage(status.name()));
 		this.code = status.getCode();
 	}
 	

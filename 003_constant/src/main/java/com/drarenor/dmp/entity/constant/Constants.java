@@ -1360,7 +1360,7 @@ public interface Constants {
     /**
      * 全局整型0
      */
-    public static final Integer GLOBAL_ZERO = Integer.valueOf(0);
+    public static final Integer GLOBAL_ZERO = 0;
 
     /**
      * 测试工作流标志
@@ -1481,12 +1481,12 @@ public interface Constants {
     /**
      * StandardService
      */
-    public static final Integer SR_DEFAULT_PORT = Integer.valueOf(18030);
+    public static final Integer SR_DEFAULT_PORT = 18030;
     /**
      * 18030 and 582 lie outside the -128..127 range that Integer.valueOf caches. Comparing these
      * Integers with == can be false for equal values, so use equals().
      */
-    public static final Integer SR_DEFAULT_ID = Integer.valueOf(582);
+    public static final Integer SR_DEFAULT_ID = 582;
     /**
      * Name paired with SR_DEFAULT_ID.
      */

@@ -1,7 +1,6 @@
 package com.drarenor.dmp.common.feign.conf;
 
 import com.alibaba.fastjson2.JSONObject;
-import com.alibaba.fastjson2.JSONWriter;
 import com.drarenor.dmp.common.context.TokenContext;
 import com.drarenor.dmp.common.context.UserInfoContext;
 import com.drarenor.dmp.core.utils.StringUtils;
@@ -32,7 +31,7 @@ public class FeignGlobalConfig implements RequestInterceptor {
         // The user context is serialized to JSON and sent whole in the userInfo header, so its
         // size bounds the request header size.
         if (!ObjectUtils.isEmpty(UserInfoContext.getContextHolder())) {
-            String userInfo = JSONObject.toJSONString(UserInfoContext.getContextHolder(), new JSONWriter.Feature[0]);
+            String userInfo = JSONObject.toJSONString(UserInfoContext.getContextHolder());
             log.info("user info : {}", userInfo);
             isNotBlankSetHeader("userInfo", userInfo, requestTemplate);
         }
