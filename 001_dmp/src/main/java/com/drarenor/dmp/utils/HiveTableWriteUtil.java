@@ -409,7 +409,7 @@ public class HiveTableWriteUtil {
                     } else if (TypeInfoFactory.shortTypeInfo.getTypeName().equals(column_type)) {
                         group.append(column_name, ParquetDataWrite.shortDataWriter(Short.parseShort(hiveData.get(i).toString())).intValue());
                     } else if (TypeInfoFactory.byteTypeInfo.getTypeName().equals(column_type)) {
-                        group.append(column_name, (int) Byte.parseByte(hiveData.get(i).toString()));
+                        group.append(column_name, Byte.parseByte(hiveData.get(i).toString()));
                     } else if (TypeInfoFactory.dateTypeInfo.getTypeName().equals(column_type)) {
                         group.append(column_name, ParquetDataWrite.dateWrite(Date.valueOf(hiveData.get(i).toString())).intValue());
                     } else if (TypeInfoFactory.timestampTypeInfo.getTypeName().equals(column_type)) {

@@ -86,7 +86,6 @@ public class CalciteQueryExecutor extends BaseQueryExecutor {
             SchemaPlus rootSchema = calciteConnection.getRootSchema();
 
             // 注册各数据源为JDBC Schema
-            List<DatabaseConfig> dataSourceConfigs = this.dataSourceConfigs;
             // Configs that produce the same name collapse into one entry, and the last one in the
             // list wins. Only one schema is then registered for them, even though the log line
             // below counts every config in the list.

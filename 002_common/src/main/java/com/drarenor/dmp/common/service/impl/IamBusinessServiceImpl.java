@@ -1254,8 +1254,7 @@ public class IamBusinessServiceImpl implements IamBusinessService {
      * 通过token解析用户信息的核心逻辑
      */
     private IamAnalyzeToken executeIdentityTokenAnalyzeLogic() {
-        IamAnalyzeToken iamAnalyzeToken;
-        iamAnalyzeToken = iamService.identityTokenAnalyze();
+        IamAnalyzeToken iamAnalyzeToken = iamService.identityTokenAnalyze();
 
         log.debug("invoke iam identity token analyze response:{}", JSONUtils.toJson(iamAnalyzeToken));
         return iamAnalyzeToken;
@@ -1475,12 +1474,10 @@ public class IamBusinessServiceImpl implements IamBusinessService {
         IamResult<QueryIamAppListVo> result = iamService.queryIamAppListVo(params);
         log.debug("query Iam App List Vo params: {}", JSONUtils.toJson(result));
         
-        QueryIamAppListVo returnValue = null;
         // Only code 200 counts as success; anything else is thrown as a request error and is not
         // cached.
         if(result.getCode() == 200){
-            returnValue = result.getData();
-            return returnValue;
+            return result.getData();
         }
 
         throw new BusinessException(Status.SEND_HTTP_REQUEST_ERROR);
