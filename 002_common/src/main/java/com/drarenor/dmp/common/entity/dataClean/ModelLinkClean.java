@@ -12,8 +12,8 @@ public class ModelLinkClean {
     @ApiModelProperty("来源表的ID")
     private Long sourceTable;
     /**
-     * Holds a collection of field IDs in a single string, not one ID; the shown code sets no
-     * separator or format.
+     * Holds a collection of field IDs in a single string, not one ID; no separator or format is
+     * set here.
      */
     @ApiModelProperty("来源表的字段ID集合")
     private String sourceField;

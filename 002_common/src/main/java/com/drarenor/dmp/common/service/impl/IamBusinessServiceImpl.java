@@ -1175,8 +1175,7 @@ public class IamBusinessServiceImpl implements IamBusinessService {
         // and the AES key encrypts the MD5 password.
         try {
             HashMap<String, String> keyMap = getKeyPairMap();
-            // getKeyPairMap always returns both keys, so this early return never triggers on the
-            // shown path.
+            // getKeyPairMap always returns both keys, so this early return never triggers.
             if(CollectionUtils.isEmpty(keyMap)) {
                 return loginDTO;
             }
