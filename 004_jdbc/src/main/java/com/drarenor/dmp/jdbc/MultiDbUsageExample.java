@@ -28,16 +28,16 @@ public class MultiDbUsageExample {
         try {
             List<Map<String, Object>> starrocksResult = queryStarrocksResult();
             logQueryResult("StarRocks查询", starrocksResult);
-            DatabaseConfig mysqlConfig2 = new DatabaseConfig();
-            mysqlConfig2.setType("mysql");
-            mysqlConfig2.setHost(System.getProperty("mysql.host", "172.16.101.227"));
-            mysqlConfig2.setPort(Integer.getInteger("mysql.port", 3306));
-            mysqlConfig2.setDatabase("dolphinscheduler");
-            mysqlConfig2.setUsername(System.getProperty("mysql.user", "root"));
-            mysqlConfig2.setPassword(System.getProperty("mysql.password", "YOUR_MYSQL_PASSWORD"));
-            String mysqlSchema = "mysql_" + mysqlConfig2.getHost().replace(".", "_") + "_dolphinscheduler";
+            DatabaseConfig mysqlConfig = new DatabaseConfig();
+            mysqlConfig.setType("mysql");
+            mysqlConfig.setHost(System.getProperty("mysql.host", "172.16.101.227"));
+            mysqlConfig.setPort(Integer.getInteger("mysql.port", 3306));
+            mysqlConfig.setDatabase("dolphinscheduler");
+            mysqlConfig.setUsername(System.getProperty("mysql.user", "root"));
+            mysqlConfig.setPassword(System.getProperty("mysql.password", "YOUR_MYSQL_PASSWORD"));
+            String mysqlSchema = "mysql_" + mysqlConfig.getHost().replace(".", "_") + "_dolphinscheduler";
             List<DatabaseConfig> calciteDataSources = new ArrayList<>();
-            calciteDataSources.add(mysqlConfig2);
+            calciteDataSources.add(mysqlConfig);
             String calciteSingleSql = "SELECT * FROM " + mysqlSchema + ".t_ds_code_assignment LIMIT 5";
             List<Map<String, Object>> calciteSingleResult = multiDbQueryService.executeQuery(QueryType.CALCITE_FEDERATED, calciteDataSources, calciteSingleSql);
             logQueryResult("", calciteSingleResult);
@@ -54,10 +54,10 @@ public class MultiDbUsageExample {
             calciteDataSources.add(oracleConfig);
             // Each table is qualified with its own source's schema prefix, so the join spans both
             // databases. The Oracle table and column names are written in upper case.
-            String federatedSql2 = "SELECT m.*, o.* FROM " + mysqlSchema + ".t_ds_code_assignment m " +
+            String federatedSql = "SELECT m.*, o.* FROM " + mysqlSchema + ".t_ds_code_assignment m " +
                     "JOIN " + oracleSchema + ".T_DS_CODE_ASSIGNMENT_VERSION o " +
                     "ON m.id = o.CODE_ASSIGNMENT_ID WHERE m.state = 1";
-            List<Map<String, Object>> federatedResult = multiDbQueryService.executeQuery(QueryType.CALCITE_FEDERATED, calciteDataSources, federatedSql2);
+            List<Map<String, Object>> federatedResult = multiDbQueryService.executeQuery(QueryType.CALCITE_FEDERATED, calciteDataSources, federatedSql);
             logQueryResult("Calcite跨库查询", federatedResult);
             // These helpers act only when the first source in the list is MySQL. Putting the
             // Oracle config first would skip all three DDL steps without any error.
@@ -78,8 +78,8 @@ public class MultiDbUsageExample {
      */
     private static List<Map<String, Object>> queryStarrocksResult() {
         try {
-            String sql1 = "SELECT * FROM `catalog_join`.`Cubedemo2_SalesDetails` WHERE `Year` = 2022";
-            List<DatabaseConfig> calciteDataSources = new ArrayList<>();
+            String starrocksSql = "SELECT * FROM `catalog_join`.`Cubedemo2_SalesDetails` WHERE `Year` = 2022";
+            List<DatabaseConfig> starrocksDataSources = new ArrayList<>();
             DatabaseConfig starRocksConfig = new DatabaseConfig();
             starRocksConfig.setType("starrocks");
             starRocksConfig.setHost(System.getProperty("starrocks.host", "172.16.101.227"));
@@ -87,10 +87,10 @@ public class MultiDbUsageExample {
             starRocksConfig.setDatabase("catalog_join");
             starRocksConfig.setUsername(System.getProperty("starrocks.user", "dmp"));
             starRocksConfig.setPassword(System.getProperty("starrocks.password", "YOUR_STARROCKS_PASSWORD"));
-            calciteDataSources.add(starRocksConfig);
+            starrocksDataSources.add(starRocksConfig);
             // JDBC_RAW is used here, so the SQL goes to the database as written and can use
             // StarRocks backtick quoting and the catalog_join name.
-            List<Map<String, Object>> starrocksResult = multiDbQueryService.executeQuery(QueryType.JDBC_RAW, calciteDataSources, sql1);
+            List<Map<String, Object>> starrocksResult = multiDbQueryService.executeQuery(QueryType.JDBC_RAW, starrocksDataSources, starrocksSql);
             return starrocksResult;
         } catch (Exception e) {
             log.error("查询StarRocks时发生错误: {}", e.getMessage(), e);
